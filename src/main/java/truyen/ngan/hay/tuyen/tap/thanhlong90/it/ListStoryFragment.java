@@ -261,7 +261,7 @@ public class ListStoryFragment extends Fragment {
 								.getFlagStatusDialogConnectInternetFailed() == 0) {
 							if (CheckConnectInternet
 									.isNetworkAvailable(context)) {
-								showData(0);
+								getDataFromInternet();
 							} else {
 								dialogConnectInternetFailed.show();
 							}
@@ -278,7 +278,7 @@ public class ListStoryFragment extends Fragment {
 					if (!CheckConnectInternet.isNetworkAvailable(context)) {
 						dialogErrorLoadData.show();
 					} else {
-						showData(0);
+						getDataFromInternet();
 					}
 				}
 			}
@@ -344,6 +344,7 @@ public class ListStoryFragment extends Fragment {
 		} else {
 			showData(-1000);
 			createMenu();
+			new MyTaskCheckUpdate().execute();
 		}
 		
 		MyTaskLoadMultiAd myTaskLoadMultiAd = new MyTaskLoadMultiAd();
@@ -505,7 +506,7 @@ public class ListStoryFragment extends Fragment {
 			listCookingRandom = myDatabase.getDataStoryRandom(rowRandom);
 			myDatabase.close();
 
-			if (listCookingRandom.size() > 0) {
+			if (listCookingRandom != null && listCookingRandom.size() > 0) {
 				ItemList story;
 				for (int i = 0; i < listCookingRandom.size(); i++) {
 					story = listCookingRandom.get(i);
@@ -949,6 +950,22 @@ public class ListStoryFragment extends Fragment {
 			return row;
 		}
 
+	}
+
+	// Asks the host whether it has a newer story than the stored ones, and offers the download.
+	private class MyTaskCheckUpdate extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			return Parser.checkUpdate(context);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result) {
+				dialogUpdateData.show();
+			}
+		}
 	}
 
 	private class MyTaskLoadMultiAd extends AsyncTask<String, Void, Void> {
