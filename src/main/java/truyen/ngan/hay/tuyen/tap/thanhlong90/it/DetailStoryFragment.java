@@ -89,7 +89,7 @@ public class DetailStoryFragment extends Fragment {
 
 	/**
 	 * Arguments go through a non-default constructor instead of a Bundle, which is why the lint
-	 * check is suppressed. If the system recreates this fragment, these fields are not restored.
+	 * check is suppressed. ListActivity never lets the system recreate its fragments.
 	 */
 	public DetailStoryFragment(ListActivity listActivity, String id,
 			String title, String idStyle, int color) {
@@ -305,8 +305,8 @@ public class DetailStoryFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				// thisDetailCooking is null until the content has been loaded from the cache or
-				// the network. Sharing before that point dereferences null; the same applies to
-				// quick action 6.
+				// the network. The share views show only after that, and quick action 6 shares
+				// nothing before it.
 				listActivity
 						.shareFaceBook(
 								title,
@@ -344,6 +344,15 @@ public class DetailStoryFragment extends Fragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		// A load still running is dropped with this screen.
+		if (myTaskDetail != null) {
+			myTaskDetail.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -533,7 +542,7 @@ public class DetailStoryFragment extends Fragment {
 					// This item is labelled as the colour button, but its action only calls
 					// showFullAdmob with 70000.
 					listActivity.showFullAdmob(70000);
-				} else if (actionId == 6) {
+				} else if (actionId == 6 && thisDetailCooking != null) {
 					listActivity.shareFaceBook(
 							title,
 							thisDetailCooking

@@ -38,7 +38,9 @@ public class ListActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments take their views through constructors, so a recreated activity builds
+		// them anew instead of letting the system restore them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_list);
 
 		SharedPreferences preferences = PreferenceManager

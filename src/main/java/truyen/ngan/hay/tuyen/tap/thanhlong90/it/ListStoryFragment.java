@@ -94,6 +94,7 @@ public class ListStoryFragment extends Fragment {
 
 	private MyDatabase myDatabase;
 	private MyTask myTask;
+	private MyTaskCheckUpdate myTaskCheckUpdate;
 
 	private AdView adView;
 
@@ -344,7 +345,8 @@ public class ListStoryFragment extends Fragment {
 		} else {
 			showData(-1000);
 			createMenu();
-			new MyTaskCheckUpdate().execute();
+			myTaskCheckUpdate = new MyTaskCheckUpdate();
+			myTaskCheckUpdate.execute();
 		}
 		
 		MyTaskLoadMultiAd myTaskLoadMultiAd = new MyTaskLoadMultiAd();
@@ -706,6 +708,7 @@ public class ListStoryFragment extends Fragment {
 
 				} else if (intSelectMenu == -2000) {
 					mContainerView.removeAllViews();
+					flag = intSelectMenu;
 					showViewSeach();
 
 				} else if (intSelectMenu == -3) {
@@ -775,6 +778,18 @@ public class ListStoryFragment extends Fragment {
 		checkAndLoadAd();
 	}
 
+	@Override
+	public void onDestroy() {
+		// Loads still running are dropped with this screen; a new screen starts its own.
+		if (myTask != null) {
+			myTask.cancel(true);
+		}
+		if (myTaskCheckUpdate != null) {
+			myTaskCheckUpdate.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("InflateParams")
 	public class ItemMenuListAdapter extends BaseAdapter {
 
@@ -842,7 +857,7 @@ public class ListStoryFragment extends Fragment {
 		}
 	}
 
-	private class MyTask extends AsyncTask<String, Void, Void> {
+	private class MyTask extends AsyncTask<String, Void, List<ItemList>> {
 
 		private ProgressDialogLoading loadingDataProgressDialog;
 
@@ -855,16 +870,16 @@ public class ListStoryFragment extends Fragment {
 		}
 
 		@Override
-		protected Void doInBackground(String... params) {
-			// This runs off the UI thread and replaces listCooking. A null result keeps the error
-			// path in onPostExecute and leaves the database untouched.
-			listCooking = Parser.getDataItemList(context);
-			return null;
+		protected List<ItemList> doInBackground(String... params) {
+			// A null result keeps the error path in onPostExecute and leaves listCooking and the
+			// database untouched.
+			return Parser.getDataItemList(context);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			if (listCooking != null) {
+		protected void onPostExecute(List<ItemList> result) {
+			if (result != null) {
+				listCooking = result;
 				myDatabase.open();
 				// The table is emptied before inserting, so checkStory finds only duplicates
 				// within this same download. A later duplicate id updates the earlier row instead

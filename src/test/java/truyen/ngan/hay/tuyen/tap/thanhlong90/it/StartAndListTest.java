@@ -28,7 +28,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.MyDatabase;
@@ -127,6 +130,8 @@ public class StartAndListTest extends AppTestBase {
 		clickDialog(R.id.btDialogErrorLoadDataCancel);
 		assertFalse(latestDialog().isShowing());
 		assertFalse(list.isFinishing());
+		clickMenu(list, 1);
+		assertEquals(5, titles(list).size());
 		clickMenu(list, -3);
 		clickDialog(R.id.btDialogErrorLoadDataExit);
 		assertTrue(list.isFinishing());
@@ -192,5 +197,25 @@ public class StartAndListTest extends AppTestBase {
 		clickDialog(R.id.btDialogExitOk);
 		assertTrue(list.isFinishing());
 		assertTrue((Long) ReflectionHelpers.getField(list, "timeShowFullAd") > 0);
+	}
+
+	@Test
+	public void turningTheScreenWhileTheListOrAStoryLoadsStartsAgain() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<ListActivity> controller = Robolectric
+				.buildActivity(ListActivity.class).setup();
+		controller.recreate();
+		background.runAll();
+		settle();
+		assertEquals(15, titles(controller.get()).size());
+
+		container(controller.get()).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		background.runAll();
+		settle();
+		assertEquals(0, controller.get().getFlagFragment());
+		assertEquals(18, titles(controller.get()).size());
 	}
 }

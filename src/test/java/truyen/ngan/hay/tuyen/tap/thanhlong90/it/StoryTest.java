@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.MyDatabase;
@@ -64,6 +65,11 @@ public class StoryTest extends AppTestBase {
 		System.setProperty("host", fileHost.getUrl() + "missing/");
 		openStory(list, "Mẹ tôi");
 		assertTrue(latestDialog() instanceof DialogErrorLoadData);
+		clickDialog(R.id.btDialogErrorLoadDataCancel);
+		quickAction(list, 5);
+		assertTrue(latestDialog() instanceof DialogErrorLoadData);
+		list.onBackPressed();
+		openStory(list, "Mẹ tôi");
 		System.setProperty("host", fileHost.getUrl());
 		clickDialog(R.id.btDialogErrorLoadDataRetry);
 		assertTrue(text(list, R.id.tvDetailContent).startsWith(TEXT));
@@ -80,8 +86,10 @@ public class StoryTest extends AppTestBase {
 		assertEquals("In favourites", text(list, R.id.tvFavorites));
 		list.onBackPressed();
 		settle();
+		int open = ShadowCloseGuard.getErrors().size();
 		clickMenu(list, -4);
 		assertEquals(Arrays.asList("Mẹ tôi"), titles(list));
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
 
 		openStory(list, "Mẹ tôi");
 		click(list, R.id.tvFavorites);

@@ -243,6 +243,7 @@ public class MyDatabase {
             listCooking.setId(c.getString(cId));
             listCooking.setTitle(c.getString(cTitle));
             listCooking.setStyle(c.getString(cStyle));
+            c.close();
         }
         return listCooking;
     }

@@ -109,10 +109,10 @@ public class NotificationServiceStory extends Service {
 									thisListCooking.getStyle());
 						}
 					}
+					// Id 0 replaces any earlier notification from this service.
+					myNotificationManager.notify(0, noti);
 				}
 				myDatabase.close();
-				// Id 0 replaces any earlier notification from this service.
-				myNotificationManager.notify(0, noti);
 			} else if (!checkUpdate) {
 				// With no update, any shown notification is removed.
 				myNotificationManager.cancelAll();
