@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.CheckConnectInternet;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.Config;
+import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.Constant;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.MyDatabase;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.Parser;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.dialog.DialogConnectInternetFailed;
@@ -175,7 +176,7 @@ public class DetailStoryFragment extends Fragment {
 		// Key "1" is the light-mode flag: false (the default) means white text on black, true
 		// means black text on white. The theme quick action flips this key and applies the
 		// opposite colours.
-		if (!preferences.getBoolean("1", false)) {
+		if (!preferences.getBoolean(Constant.keyBackground, false)) {
 			background.setBackgroundResource(R.color.black);
 			tvContent.setTextColor(getResources().getColorStateList(
 					R.color.white));
@@ -224,7 +225,7 @@ public class DetailStoryFragment extends Fragment {
 
 		tvContent
 				.setTextSize(TypedValue.COMPLEX_UNIT_SP, preferences.getInt(
-						"2", 19));
+						Constant.keyTextSize, Constant.defaultTextSize));
 		tvContent.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
@@ -502,19 +503,19 @@ public class DetailStoryFragment extends Fragment {
 				// Toggles light mode and saves it right away with commit, so the next onCreateView
 				// starts with the same colours.
 				if (actionId == 1) {
-					if (!preferences.getBoolean("1", false)) {
+					if (!preferences.getBoolean(Constant.keyBackground, false)) {
 						background.setBackgroundResource(R.color.white);
 						tvContent.setTextColor(getResources()
 								.getColorStateList(R.color.black));
 						SharedPreferences.Editor editor = preferences.edit();
-						editor.putBoolean("1", true);
+						editor.putBoolean(Constant.keyBackground, true);
 						editor.commit();
 					} else {
 						background.setBackgroundResource(R.color.black);
 						tvContent.setTextColor(getResources()
 								.getColorStateList(R.color.white));
 						SharedPreferences.Editor editor = preferences.edit();
-						editor.putBoolean("1", false);
+						editor.putBoolean(Constant.keyBackground, false);
 						editor.commit();
 					}
 				} else if (actionId == 2) {
@@ -656,8 +657,8 @@ public class DetailStoryFragment extends Fragment {
 	/**
 	 * Text-size popup: the slider range is 12..36 sp, mapped onto SeekBar progress 0..24 by
 	 * subtracting 12. For example, a stored size of 19 gives progress 7, and progress 24 gives 36.
-	 * The same offset of 12 appears in every place that converts between size and progress, so
-	 * changing the minimum means changing all of them together.
+	 * Every place that converts between size and progress takes the offset from
+	 * Constant.minTextSize.
 	 */
 	public void addPopTextSize() {
 		ivMenSetting.setImageResource(R.drawable.state_button_setting_1);
@@ -686,7 +687,7 @@ public class DetailStoryFragment extends Fragment {
 		// cur is a single field shared by both popups. Each popup reloads it from its own
 		// preference key when it opens, so a value left over from the other popup is overwritten
 		// before use.
-		cur = preferences.getInt("2", 19);
+		cur = preferences.getInt(Constant.keyTextSize, Constant.defaultTextSize);
 		int color = Config.getTextColor(listActivity, flagColor);
 
 		tvTitle.setTextColor(color);
@@ -697,12 +698,12 @@ public class DetailStoryFragment extends Fragment {
 
 		tvTitle.setText(getString(R.string.text_size));
 
-		tvMin.setText(String.valueOf(12));
-		tvMax.setText(String.valueOf(36));
+		tvMin.setText(String.valueOf(Constant.minTextSize));
+		tvMax.setText(String.valueOf(Constant.maxTextSize));
 		tvCur.setText(String.valueOf(cur));
 
 		seekBar.setMax(24);
-		seekBar.setProgress(cur - 12);
+		seekBar.setProgress(cur - Constant.minTextSize);
 
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -719,8 +720,8 @@ public class DetailStoryFragment extends Fragment {
 				// The slider, the -/+ buttons and the label all write cur, so OK saves whichever
 				// of them changed it last. Cancel only hides the panel, and the preference keeps
 				// its previous value.
-				cur = progress + 12;
-				tvCur.setText(String.valueOf(progress + 12));
+				cur = progress + Constant.minTextSize;
+				tvCur.setText(String.valueOf(progress + Constant.minTextSize));
 			}
 		});
 
@@ -730,9 +731,9 @@ public class DetailStoryFragment extends Fragment {
 			public void onClick(View v) {
 				// The bound checks keep cur inside 12..36, so the progress passed to setProgress
 				// stays inside 0..24.
-				if (cur > 12) {
+				if (cur > Constant.minTextSize) {
 					cur--;
-					seekBar.setProgress(cur - 12);
+					seekBar.setProgress(cur - Constant.minTextSize);
 					tvCur.setText(String.valueOf(cur));
 				}
 			}
@@ -742,9 +743,9 @@ public class DetailStoryFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (cur < 36) {
+				if (cur < Constant.maxTextSize) {
 					cur++;
-					seekBar.setProgress(cur - 12);
+					seekBar.setProgress(cur - Constant.minTextSize);
 					tvCur.setText(String.valueOf(cur));
 				}
 			}
@@ -757,7 +758,7 @@ public class DetailStoryFragment extends Fragment {
 				SharedPreferences.Editor editor = preferences.edit();
 				// Key "2" holds the text size in sp, with 19 as the default. The same key and
 				// default are read in onCreateView.
-				editor.putInt("2", cur);
+				editor.putInt(Constant.keyTextSize, cur);
 				editor.commit();
 				tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, cur);
 				layoutSetting.setVisibility(View.GONE);
@@ -805,7 +806,7 @@ public class DetailStoryFragment extends Fragment {
 
 		View line = viewGroup.findViewById(R.id.vLinePop);
 
-		cur = preferences.getInt("3", 3);
+		cur = preferences.getInt(Constant.keySpaceLine, Constant.defaultSpaceLine);
 		int color = Config.getTextColor(listActivity, flagColor);
 
 		tvTitle.setTextColor(color);
@@ -816,12 +817,12 @@ public class DetailStoryFragment extends Fragment {
 
 		tvTitle.setText(getString(R.string.line_space));
 
-		tvMin.setText(String.valueOf(2));
-		tvMax.setText(String.valueOf(4));
+		tvMin.setText(String.valueOf(Constant.minSpaceLine));
+		tvMax.setText(String.valueOf(Constant.maxSpaceLine));
 		tvCur.setText(String.valueOf(cur));
 
 		seekBar.setMax(2);
-		seekBar.setProgress(cur - 2);
+		seekBar.setProgress(cur - Constant.minSpaceLine);
 
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -835,8 +836,8 @@ public class DetailStoryFragment extends Fragment {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				cur = progress + 2;
-				tvCur.setText(String.valueOf(progress + 2));
+				cur = progress + Constant.minSpaceLine;
+				tvCur.setText(String.valueOf(progress + Constant.minSpaceLine));
 			}
 		});
 
@@ -844,9 +845,9 @@ public class DetailStoryFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (cur > 2) {
+				if (cur > Constant.minSpaceLine) {
 					cur--;
-					seekBar.setProgress(cur - 2);
+					seekBar.setProgress(cur - Constant.minSpaceLine);
 					tvCur.setText(String.valueOf(cur));
 				}
 			}
@@ -856,9 +857,9 @@ public class DetailStoryFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (cur < 4) {
+				if (cur < Constant.maxSpaceLine) {
 					cur++;
-					seekBar.setProgress(cur - 2);
+					seekBar.setProgress(cur - Constant.minSpaceLine);
 					tvCur.setText(String.valueOf(cur));
 				}
 			}
@@ -869,7 +870,7 @@ public class DetailStoryFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("3", cur);
+				editor.putInt(Constant.keySpaceLine, cur);
 				editor.commit();
 				// The stored value is used as the spacing multiplier together with a fixed extra
 				// of -30 px. With the default 3, lines get three times the normal height minus 30

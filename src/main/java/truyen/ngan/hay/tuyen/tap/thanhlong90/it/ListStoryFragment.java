@@ -53,6 +53,7 @@ import java.util.List;
 
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.CheckConnectInternet;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.Config;
+import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.Constant;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.HandleTime;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.GetData;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.MyDatabase;
@@ -117,7 +118,7 @@ public class ListStoryFragment extends Fragment {
 
 	private ItemMultiAd itemMultiAd = null;
 
-	private long timeClickAd = -1;
+	private long timeClickAd = HandleTime.TIME_NULL;
 
 	public ListStoryFragment(DrawerLayout drawerLayout, ListView listView,
 			ListActivity context) {
@@ -315,20 +316,20 @@ public class ListStoryFragment extends Fragment {
 			@Override
 			public void onAdClosed() {
 				long timeCurrent = HandleTime.getLongTimeReal();
-				// Only a close at least 1000 ms after opening counts as a real visit. The banner
-				// is then removed and hidden until now + 1296000000 ms, which is 15 days of
-				// 86400000 ms each. timeClickAd is reset either way.
-				if (timeCurrent - timeClickAd >= 1000) {
+				// Only a close at least TIME_DISPLAY_ADVERTISING (1000 ms) after opening counts as
+				// a real visit. The banner is then removed and hidden until now + TIME_OF_WEEK,
+				// which is 15 days. timeClickAd is reset either way.
+				if (timeCurrent - timeClickAd >= HandleTime.TIME_DISPLAY_ADVERTISING) {
 					adView.destroy();
 					layoutAd.removeView(adView);
 					SharedPreferences.Editor editor = preferences.edit();
 					// hide the banner for 15 days
-					editor.putLong("timeDisplayAd",
-							timeCurrent + 1296000000L);
+					editor.putLong(Constant.keySPTimeDisplayAd,
+							timeCurrent + HandleTime.TIME_OF_WEEK);
 					editor.commit();
 				}
 				
-				timeClickAd = -1;
+				timeClickAd = HandleTime.TIME_NULL;
 			}
 			
 			@Override
@@ -763,7 +764,7 @@ public class ListStoryFragment extends Fragment {
 		long timeCurrent = HandleTime.getLongTimeReal();
 		// With no stored value the default -1 is below any current time, so the banner loads on
 		// first start.
-		if (timeCurrent > preferences.getLong("timeDisplayAd", -1)) {
+		if (timeCurrent > preferences.getLong(Constant.keySPTimeDisplayAd, HandleTime.TIME_NULL)) {
 			layoutAd.removeAllViews();
 			layoutAd.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder()
@@ -842,7 +843,7 @@ public class ListStoryFragment extends Fragment {
 				view = mInflater.inflate(R.layout.item_list_update, null);
 				TextView txtUpdate = (TextView) view
 						.findViewById(R.id.tvMenuUpdate2);
-				txtUpdate.setText(preferences.getString("timeUpdate",
+				txtUpdate.setText(preferences.getString(Constant.keySPTimeUpdate,
 						getString(R.string.list_title_not_yet_update)));
 			} else {
 				view = mInflater.inflate(R.layout.item_list_menu, null);
@@ -906,7 +907,7 @@ public class ListStoryFragment extends Fragment {
 				loadDataFromDatabase();
 
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("timeUpdate", HandleTime.getTimeUpdateCurrent());
+				editor.putString(Constant.keySPTimeUpdate, HandleTime.getTimeUpdateCurrent());
 				editor.commit();
 
 				mContainerView.removeAllViews();
@@ -1016,7 +1017,7 @@ public class ListStoryFragment extends Fragment {
 
 			try {
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("ketMultyAds", itemMultiAd.getArraySa());
+				editor.putString(Constant.keyMultyAds, itemMultiAd.getArraySa());
 				editor.commit();
 			} catch (Exception e) {
 

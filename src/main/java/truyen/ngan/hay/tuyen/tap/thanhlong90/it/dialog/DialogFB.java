@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.ListActivity;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.R;
+import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.Constant;
 
 /**
  * Not cancelable: the user must press one of the two buttons to close it.
@@ -45,7 +46,7 @@ public class DialogFB extends Dialog {
 				try {
 					// Opens the Play Store page. ActivityNotFoundException is ignored, so the
 					// dialog still closes when no app can handle the link.
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana")));
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.urlAppFB)));
 				} catch (ActivityNotFoundException e) {
 				}
 

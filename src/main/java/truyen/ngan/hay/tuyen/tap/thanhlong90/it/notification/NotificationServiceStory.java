@@ -16,6 +16,7 @@ import java.util.TimerTask;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.MainActivity;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.R;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.CheckConnectInternet;
+import truyen.ngan.hay.tuyen.tap.thanhlong90.it.config.HandleTime;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.MyDatabase;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.data.Parser;
 import truyen.ngan.hay.tuyen.tap.thanhlong90.it.item.ItemList;
@@ -60,7 +61,7 @@ public class NotificationServiceStory extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		if (statusService) {
-			// The first run happens at once, then every 21600000 ms, which is 6 h. Each onStart
+			// The first run happens at once, then every TIME_CHECK_UPDATE_DATA (6 h). Each onStart
 			// call adds another schedule on the same timer.
 			timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -69,7 +70,7 @@ public class NotificationServiceStory extends Service {
 					Log.v("", "Run ...");
 					startNotification();
 				}
-			}, 0, 21600000);// 6h 1 lần
+			}, 0, HandleTime.TIME_CHECK_UPDATE_DATA);// 6h 1 lần
 		}
 	}
 
