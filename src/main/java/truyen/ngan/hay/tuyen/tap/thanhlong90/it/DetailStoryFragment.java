@@ -55,12 +55,12 @@ public class DetailStoryFragment extends Fragment {
 
 	private ListActivity listActivity;
 
-	private Story thisDetailCooking;
+	private Story thisStory;
 
 	private TextView tvTitle, tvStyle, tvContent, tvFavorites, tvGoodApp,
 			tvShareFB;
 
-	private ImageView ivMain, ivMenSetting;
+	private ImageView ivMain, ivMenuSetting;
 
 	private RelativeLayout background;
 
@@ -133,7 +133,7 @@ public class DetailStoryFragment extends Fragment {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						int status = dialogErrorLoadData
-								.getFlagStatusDialogConnectInternetFailed();
+								.getFlagStatusDialogErrorLoadData();
 						if (status == 0) {
 							loadDataDetail();
 						}
@@ -170,7 +170,7 @@ public class DetailStoryFragment extends Fragment {
 		tvShareFB.setTypeface(typeface, Typeface.BOLD);
 
 		ivMain = (ImageView) rootView.findViewById(R.id.ivMain);
-		ivMenSetting = (ImageView) rootView.findViewById(R.id.ivMenuSetting);
+		ivMenuSetting = (ImageView) rootView.findViewById(R.id.ivMenuSetting);
 		ivDecoration = (ImageView) rootView.findViewById(R.id.ivDecoration1);
 
 		// Key "1" is the light-mode flag: false (the default) means white text on black, true
@@ -214,12 +214,12 @@ public class DetailStoryFragment extends Fragment {
 
 		createQuickAction();
 
-		ivMenSetting.setOnClickListener(new View.OnClickListener() {
+		ivMenuSetting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				quickAction.show(v);
-				ivMenSetting.setImageResource(R.drawable.state_button_setting_2);
+				ivMenuSetting.setImageResource(R.drawable.state_button_setting_2);
 			}
 		});
 
@@ -229,10 +229,10 @@ public class DetailStoryFragment extends Fragment {
 		tvContent.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 
-				quickAction.show(ivMenSetting);
-				ivMenSetting.setImageResource(R.drawable.state_button_setting_2);
+				quickAction.show(ivMenuSetting);
+				ivMenuSetting.setImageResource(R.drawable.state_button_setting_2);
 				// Returning false does not consume the long press, so other long-click handling on
 				// the text (such as text selection) may still run.
 				return false;
@@ -304,14 +304,14 @@ public class DetailStoryFragment extends Fragment {
 
 		tvShareFB.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				// thisDetailCooking is null until the content has been loaded from the cache or
+			public void onClick(View v) {
+				// thisStory is null until the content has been loaded from the cache or
 				// the network. The share views show only after that, and quick action 6 shares
 				// nothing before it.
 				listActivity
 						.shareFaceBook(
 								title,
-								thisDetailCooking
+								thisStory
 										.getContent(),
 								"http://play.google.com/store/apps/details?id=com.example.stories");
 			}
@@ -319,11 +319,11 @@ public class DetailStoryFragment extends Fragment {
 
 		ivShareFB.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				listActivity
 						.shareFaceBook(
 								title,
-								thisDetailCooking
+								thisStory
 										.getContent(),
 								"http://play.google.com/store/apps/details?id=com.example.stories");
 			}
@@ -336,7 +336,7 @@ public class DetailStoryFragment extends Fragment {
 
 		Log.v("", "-----id Truyen: " + id);
 		if (myDatabase.checkStoryDetail(id)) {
-			thisDetailCooking = myDatabase.getDataStoryDetail(id);
+			thisStory = myDatabase.getDataStoryDetail(id);
 			myDatabase.close();
 			showData();
 		} else {
@@ -382,7 +382,7 @@ public class DetailStoryFragment extends Fragment {
 
 		// Content
 
-		tvContent.setText(thisDetailCooking.getContent()
+		tvContent.setText(thisStory.getContent()
 				+ getString(R.string.content_thanks));
 
 		myDatabase.open();
@@ -424,8 +424,8 @@ public class DetailStoryFragment extends Fragment {
 		protected Void doInBackground(String... params) {
 			// This assigns the shared field from the background thread. onPostExecute reads it on
 			// the UI thread after the task finishes. A null result means the fetch failed.
-			thisDetailCooking = Parser
-					.getDataDetailCooking(params[0]);
+			thisStory = Parser
+					.getDataStoryDetail(params[0]);
 			return null;
 		}
 
@@ -434,13 +434,13 @@ public class DetailStoryFragment extends Fragment {
 			// Only a successful fetch is written to the cache, so a failure is retried from the
 			// network next time. The progress dialog is dismissed on both paths, and only if it is
 			// still showing.
-			if (thisDetailCooking != null) {
+			if (thisStory != null) {
 
 				// Insert data into database
 
 				myDatabase.open();
 				myDatabase.createDataStoryDetail(id,
-						thisDetailCooking.getContent());
+						thisStory.getContent());
 				myDatabase.close();
 
 				showData();
@@ -543,10 +543,10 @@ public class DetailStoryFragment extends Fragment {
 					// This item is labelled as the colour button, but its action only calls
 					// showFullAdmob with 70000.
 					listActivity.showFullAdmob(70000);
-				} else if (actionId == 6 && thisDetailCooking != null) {
+				} else if (actionId == 6 && thisStory != null) {
 					listActivity.shareFaceBook(
 							title,
-							thisDetailCooking
+							thisStory
 									.getContent(),
 							"http://play.google.com/store/apps/details?id=com.example.stories");
 				}
@@ -558,7 +558,7 @@ public class DetailStoryFragment extends Fragment {
 		quickAction.setOnDismissListener(new QuickAction.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				ivMenSetting.setImageResource(R.drawable.state_button_setting_1);
+				ivMenuSetting.setImageResource(R.drawable.state_button_setting_1);
 			}
 		});
 	}
@@ -661,7 +661,7 @@ public class DetailStoryFragment extends Fragment {
 	 * Constant.minTextSize.
 	 */
 	public void addPopTextSize() {
-		ivMenSetting.setImageResource(R.drawable.state_button_setting_1);
+		ivMenuSetting.setImageResource(R.drawable.state_button_setting_1);
 		LayoutInflater inflater = (LayoutInflater) LayoutInflater
 				.from(listActivity);
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
@@ -783,7 +783,7 @@ public class DetailStoryFragment extends Fragment {
 	 * progress 1.
 	 */
 	public void addPopSpaceLine() {
-		ivMenSetting.setImageResource(R.drawable.state_button_setting_1);
+		ivMenuSetting.setImageResource(R.drawable.state_button_setting_1);
 		LayoutInflater inflater = (LayoutInflater) LayoutInflater
 				.from(listActivity);
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(

@@ -46,7 +46,7 @@ public class ListActivity extends Activity {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// the dev id and the app id, as the list stored them from the multi-ad file
-		String[] multiAds = preferences.getString(Constant.keyMultyAds,
+		String[] multiAds = preferences.getString(Constant.keyMultiAds,
 				Constant.MULTI_ADS).split(",");
 		startAppAd = new StartAppAd(this, multiAds[0], multiAds[1]);
 

@@ -104,8 +104,8 @@ public class ListStoryFragment extends Fragment {
 	private boolean flagSpinner = false;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private List<ItemList> listCooking = null, listCookingRandom = null,
-			listCookingSearch = null, listCookingsFavorites = null;
+	private List<ItemList> listStory = null, listStoryRandom = null,
+			listStorySearch = null, listStoryFavorites = null;
 
 	private int flagColor = Config.getRandomIndex(1, 8);
 	private int flag = -1000;
@@ -224,12 +224,12 @@ public class ListStoryFragment extends Fragment {
 
 		String[] data = getResources().getStringArray(R.array.array_style);
 
-		ArrayList<ItemSpinner> deer = new ArrayList<ItemSpinner>();
+		ArrayList<ItemSpinner> itemSpinners = new ArrayList<ItemSpinner>();
 		for (int i = 0; i < data.length; i++) {
-			deer.add(new ItemSpinner(data[i], R.drawable.ic_cook));
+			itemSpinners.add(new ItemSpinner(data[i], R.drawable.ic_cook));
 		}
 
-		adapter = new SpinnerAdapter(context, R.layout.item_spinner, deer);
+		adapter = new SpinnerAdapter(context, R.layout.item_spinner, itemSpinners);
 		spSearch.setAdapter(adapter);
 
 		spSearch.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -276,7 +276,7 @@ public class ListStoryFragment extends Fragment {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				if (dialogErrorLoadData
-						.getFlagStatusDialogConnectInternetFailed() == 0) {
+						.getFlagStatusDialogErrorLoadData() == 0) {
 					if (!CheckConnectInternet.isNetworkAvailable(context)) {
 						dialogErrorLoadData.show();
 					} else {
@@ -341,7 +341,7 @@ public class ListStoryFragment extends Fragment {
 		loadDataFromDatabase();
 		// With no cached stories the list comes from the network, and the menu is built only when
 		// that load succeeds. Otherwise the cached data shows a random page at once.
-		if (listCooking == null) {
+		if (listStory == null) {
 			getDataFromInternet();
 		} else {
 			showData(-1000);
@@ -489,7 +489,7 @@ public class ListStoryFragment extends Fragment {
 	// load the stories saved in the database
 	private void loadDataFromDatabase() {
 		myDatabase.open();
-		listCooking = myDatabase.getDataStory();
+		listStory = myDatabase.getDataStory();
 		myDatabase.close();
 	}
 
@@ -506,13 +506,13 @@ public class ListStoryFragment extends Fragment {
 		if ((intSelectMenu == -1000)) {
 
 			myDatabase.open();
-			listCookingRandom = myDatabase.getDataStoryRandom(rowRandom);
+			listStoryRandom = myDatabase.getDataStoryRandom(rowRandom);
 			myDatabase.close();
 
-			if (listCookingRandom != null && listCookingRandom.size() > 0) {
+			if (listStoryRandom != null && listStoryRandom.size() > 0) {
 				ItemList story;
-				for (int i = 0; i < listCookingRandom.size(); i++) {
-					story = listCookingRandom.get(i);
+				for (int i = 0; i < listStoryRandom.size(); i++) {
+					story = listStoryRandom.get(i);
 					addItem(story.getId(), story.getTitle(), story.getStyle());
 					addLine();
 				}
@@ -522,7 +522,7 @@ public class ListStoryFragment extends Fragment {
 			}
 		}
 
-		// -2000 pages through listCookingSearch, dataLoadNumber being the shared cursor. Each call
+		// -2000 pages through listStorySearch, dataLoadNumber being the shared cursor. Each call
 		// adds up to dataLoadDefault (15) rows. With 40 hits, calls show 0-14, 15-29 and 30-39,
 		// and only the first two add the "add" view. Callers must reset dataLoadNumber to 0 before
 		// a fresh search.
@@ -532,26 +532,26 @@ public class ListStoryFragment extends Fragment {
 
 			ItemList story;
 			for (int i = 0; i < dataLoadDefault; i++, dataLoadNumber++) {
-				if (dataLoadNumber >= listCookingSearch.size()) {
+				if (dataLoadNumber >= listStorySearch.size()) {
 					return;
 				}
-				story = listCookingSearch.get(dataLoadNumber);
+				story = listStorySearch.get(dataLoadNumber);
 				addItem(story.getId(), story.getTitle(), story.getStyle());
 				addLine();
 			}
 			// If the search list is used up, control falls through to the style path with -2000,
 			// which adds nothing because no style equals "-2000".
-			if (dataLoadNumber < listCookingSearch.size()) {
+			if (dataLoadNumber < listStorySearch.size()) {
 				addViewAdd(flag);
 				return;
 			}
 		}
 
-		if (listCooking != null && listCooking.size() > 0) {
+		if (listStory != null && listStory.size() > 0) {
 
 			ItemList story;
 			flag = intSelectMenu;
-			ItemList thisListCooking;
+			ItemList thisStory;
 			int i;
 
 			// i counts only matching rows, while dataLoadNumber advances over every row. A page
@@ -559,11 +559,11 @@ public class ListStoryFragment extends Fragment {
 			// intSelectMenu is 0, and may scan far past 15 rows to find them.
 			for (i = 0; i < dataLoadDefault; dataLoadNumber++) {
 
-				if (dataLoadNumber >= listCooking.size()) {
+				if (dataLoadNumber >= listStory.size()) {
 					return;
 				}
 
-				story = listCooking.get(dataLoadNumber);
+				story = listStory.get(dataLoadNumber);
 				if (String.valueOf(intSelectMenu).equals(story.getStyle())
 						|| String.valueOf(intSelectMenu).equals("0")) {
 					addItem(story.getId(), story.getTitle(), story.getStyle());
@@ -573,10 +573,10 @@ public class ListStoryFragment extends Fragment {
 			}
 			// This looks ahead for at least one more matching row, so the "add" view is shown only
 			// when a further page would not be empty.
-			for (i = dataLoadNumber; i < listCooking.size(); i++) {
-				thisListCooking = listCooking.get(i);
+			for (i = dataLoadNumber; i < listStory.size(); i++) {
+				thisStory = listStory.get(i);
 				if (String.valueOf(intSelectMenu).equals(
-						thisListCooking.getStyle())
+						thisStory.getStyle())
 						|| String.valueOf(intSelectMenu).equals("0")) {
 					addViewAdd(flag);
 					break;
@@ -586,12 +586,12 @@ public class ListStoryFragment extends Fragment {
 	}
 
 	private void showDataFavorites() {
-		if (listCookingsFavorites != null && listCookingsFavorites.size() > 0) {
-			ItemList thisListCooking;
-			for (int i = 0; i < listCookingsFavorites.size(); i++) {
-				thisListCooking = listCookingsFavorites.get(i);
-				addItem(thisListCooking.getId(), thisListCooking.getTitle(),
-						thisListCooking.getStyle());
+		if (listStoryFavorites != null && listStoryFavorites.size() > 0) {
+			ItemList thisStory;
+			for (int i = 0; i < listStoryFavorites.size(); i++) {
+				thisStory = listStoryFavorites.get(i);
+				addItem(thisStory.getId(), thisStory.getTitle(),
+						thisStory.getStyle());
 				addLine();
 			}
 		} else {
@@ -606,11 +606,11 @@ public class ListStoryFragment extends Fragment {
 
 		if (!contentSearch.equals("") && !contentSearch.equals(null)) {
 			myDatabase.open();
-			listCookingSearch = myDatabase.getDataSearch(contentSearch,
+			listStorySearch = myDatabase.getDataSearch(contentSearch,
 					spSearch.getSelectedItemPosition());
 			myDatabase.close();
 
-			if (listCookingSearch != null) {
+			if (listStorySearch != null) {
 				dataLoadNumber = 0;
 				showData(-2000);
 			}
@@ -618,7 +618,7 @@ public class ListStoryFragment extends Fragment {
 
 	}
 
-	private void showViewSeach() {
+	private void showViewSearch() {
 		edSearch.setText("");
 		llSearch.setVisibility(View.VISIBLE);
 	}
@@ -638,7 +638,7 @@ public class ListStoryFragment extends Fragment {
 		// This rebuilds only while favorites are on screen. In any other mode the call is ignored.
 		if (flag == 1000) {
 			myDatabase.open();
-			listCookingsFavorites = myDatabase.getDataFavorites();
+			listStoryFavorites = myDatabase.getDataFavorites();
 			myDatabase.close();
 			mContainerView.removeAllViews();
 			dataLoadNumber = 0;
@@ -649,7 +649,7 @@ public class ListStoryFragment extends Fragment {
 	private void createMenu() {
 
 		List<ItemMenu> listItemMenus = new ArrayList<ItemMenu>();
-		String[] listStyleCooking = getResources().getStringArray(
+		String[] listStyle = getResources().getStringArray(
 				R.array.array_style);
 
 		listItemMenus.add(new ItemMenu("", R.drawable.ic_menu_header, -1));
@@ -664,8 +664,8 @@ public class ListStoryFragment extends Fragment {
 		// Styles are taken from index 1 up to length - 2, so the first and last entries of
 		// array_style get no menu item. Each menu id equals its array index, which showData
 		// compares against a story's style string.
-		for (int i = 1; i < listStyleCooking.length - 1; i++) {
-			listItemMenus.add(new ItemMenu(listStyleCooking[i],
+		for (int i = 1; i < listStyle.length - 1; i++) {
+			listItemMenus.add(new ItemMenu(listStyle[i],
 					R.drawable.ic_book, i));
 		}
 
@@ -710,7 +710,7 @@ public class ListStoryFragment extends Fragment {
 				} else if (intSelectMenu == -2000) {
 					mContainerView.removeAllViews();
 					flag = intSelectMenu;
-					showViewSeach();
+					showViewSearch();
 
 				} else if (intSelectMenu == -3) {
 					hideViewSearch();
@@ -719,11 +719,11 @@ public class ListStoryFragment extends Fragment {
 				} else if (intSelectMenu == -4) {
 					hideViewSearch();
 					myDatabase.open();
-					listCookingsFavorites = myDatabase.getDataFavorites();
+					listStoryFavorites = myDatabase.getDataFavorites();
 					myDatabase.close();
 
-					if (listCookingsFavorites != null
-							&& listCookingsFavorites.size() > 0) {
+					if (listStoryFavorites != null
+							&& listStoryFavorites.size() > 0) {
 						// flag 1000 marks the favorites view, which onUpdate refreshes. Reopening
 						// favorites while already shown does nothing.
 						if (flag != 1000) {
@@ -872,7 +872,7 @@ public class ListStoryFragment extends Fragment {
 
 		@Override
 		protected List<ItemList> doInBackground(String... params) {
-			// A null result keeps the error path in onPostExecute and leaves listCooking and the
+			// A null result keeps the error path in onPostExecute and leaves listStory and the
 			// database untouched.
 			return Parser.getDataItemList(context);
 		}
@@ -880,25 +880,25 @@ public class ListStoryFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<ItemList> result) {
 			if (result != null) {
-				listCooking = result;
+				listStory = result;
 				myDatabase.open();
 				// The table is emptied before inserting, so checkStory finds only duplicates
 				// within this same download. A later duplicate id updates the earlier row instead
 				// of adding a second.
 				myDatabase.deleteAllStorys();
 
-				ItemList thisListCooking;
-				int k = listCooking.size();
+				ItemList thisStory;
+				int k = listStory.size();
 				for (int i = 0; i < k; i++) {
-					thisListCooking = listCooking.get(i);
-					if (myDatabase.checkStory(thisListCooking.getId())) {
-						myDatabase.updateDataStory(thisListCooking.getId(),
-								thisListCooking.getTitle(),
-								thisListCooking.getStyle());
+					thisStory = listStory.get(i);
+					if (myDatabase.checkStory(thisStory.getId())) {
+						myDatabase.updateDataStory(thisStory.getId(),
+								thisStory.getTitle(),
+								thisStory.getStyle());
 					} else {
-						myDatabase.createDataStory(thisListCooking.getId(),
-								thisListCooking.getTitle(),
-								thisListCooking.getStyle());
+						myDatabase.createDataStory(thisStory.getId(),
+								thisStory.getTitle(),
+								thisStory.getStyle());
 					}
 				}
 				myDatabase.close();
@@ -936,13 +936,13 @@ public class ListStoryFragment extends Fragment {
 	public class SpinnerAdapter extends ArrayAdapter<ItemSpinner> {
 
 		private Activity context;
-		ArrayList<ItemSpinner> deer;
+		ArrayList<ItemSpinner> itemSpinners;
 
 		public SpinnerAdapter(Activity context, int resource,
-				ArrayList<ItemSpinner> deer) {
-			super(context, resource, deer);
+				ArrayList<ItemSpinner> itemSpinners) {
+			super(context, resource, itemSpinners);
 			this.context = context;
-			this.deer = deer;
+			this.itemSpinners = itemSpinners;
 
 			// Drop-down rows come from getDropDownView, which inflates item_spinner_2 itself.
 			setDropDownViewResource(0);
@@ -958,7 +958,7 @@ public class ListStoryFragment extends Fragment {
 				row = inflater.inflate(R.layout.item_spinner_2, parent, false);
 			}
 
-			ItemSpinner current = deer.get(position);
+			ItemSpinner current = itemSpinners.get(position);
 
 			TextView name = (TextView) row.findViewById(R.id.tvSpinner2);
 			name.setText(current.getName());
@@ -1017,7 +1017,7 @@ public class ListStoryFragment extends Fragment {
 
 			try {
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString(Constant.keyMultyAds, itemMultiAd.getArraySa());
+				editor.putString(Constant.keyMultiAds, itemMultiAd.getArraySa());
 				editor.commit();
 			} catch (Exception e) {
 

@@ -66,11 +66,11 @@ public class RulesTest extends AppTestBase {
 			int index = Config.getRandomIndex(1, 8);
 			assertTrue(index >= 1 && index <= 8);
 		}
-		assertEquals(fileHost.getUrl(), Config.getRFQC(1));
+		assertEquals(fileHost.getUrl(), Config.getUrlHost(1));
 		System.clearProperty("host");
-		assertEquals(Constant.urlD, Config.getRFQC(0));
-		assertEquals(Constant.urlH, Config.getRFQC(1));
-		assertEquals("fa0mf6en3mipds9/Q/danhsach.xml?dl=1", Config.getMA());
+		assertEquals(Constant.urlD, Config.getUrlHost(0));
+		assertEquals(Constant.urlH, Config.getUrlHost(1));
+		assertEquals("fa0mf6en3mipds9/Q/danhsach.xml?dl=1", Config.getUrlMultiAd());
 	}
 
 	@Test
@@ -79,8 +79,8 @@ public class RulesTest extends AppTestBase {
 		assertEquals(18, stories.size());
 		assertEquals("Chiếc ô màu vàng", stories.get(0).getTitle());
 		assertEquals("1", stories.get(0).getStyle());
-		assertTrue(Parser.getDataDetailCooking("10").getContent().startsWith("Mẹ dậy"));
-		assertNull(Parser.getDataDetailCooking("99"));
+		assertTrue(Parser.getDataStoryDetail("10").getContent().startsWith("Mẹ dậy"));
+		assertNull(Parser.getDataStoryDetail("99"));
 
 		assertTrue(Parser.checkUpdate(context));
 		MyDatabase db = store(stories.subList(0, 17));
@@ -96,12 +96,12 @@ public class RulesTest extends AppTestBase {
 		File root = folder.getRoot();
 		write(root, Constant.urlTitle + "/" + Constant.urlFTitle, "<stories><story><id>1</id>");
 		write(root, Constant.urlDetail + "/1.xml", "<story><text>no content</text></story>");
-		write(root, Constant.urlVersioniD + "/" + Constant.urlVersion, "not xml");
+		write(root, Constant.urlVersionId + "/" + Constant.urlVersion, "not xml");
 		FileHost broken = new FileHost(root.toPath());
 		System.setProperty("host", broken.getUrl());
 		try {
 			assertNull(Parser.getDataItemList(context));
-			assertNull(Parser.getDataDetailCooking("1"));
+			assertNull(Parser.getDataStoryDetail("1"));
 			assertFalse(Parser.checkUpdate(context));
 		} finally {
 			broken.stop();

@@ -93,7 +93,7 @@ public class Config {
 
 	// Base address i of the file host: 0 the list and the stories, 1 the version and the
 	// multi-ad file. The system property "host" names one base for both.
-	public static String getRFQC(int i) {
+	public static String getUrlHost(int i) {
 		String host = System.getProperty("host");
 		if (host != null) {
 			return host;
@@ -101,7 +101,7 @@ public class Config {
 		return i == 0 ? Constant.urlD : Constant.urlH;
 	}
 
-	public static String getMA() {
+	public static String getUrlMultiAd() {
 		return Constant.urlListId + "/" + Constant.urlList + Constant.urlF;
 	}
 }

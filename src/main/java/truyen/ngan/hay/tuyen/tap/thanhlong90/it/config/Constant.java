@@ -20,7 +20,7 @@ public class Constant {
 	 */
 	public static final String keySPTimeDisplayAd = "timeDisplayAd";
 	public static final String keySPTimeUpdate = "timeUpdate";
-	public static final String keyMultyAds = "ketMultyAds";
+	public static final String keyMultiAds = "ketMultyAds";
 	
 	/**
 	 * Short numeric keys for reader settings; each must stay distinct, since a clash lets one
@@ -63,7 +63,7 @@ public class Constant {
 	public static final String urlVersion = "Q/version.xml";
 
 	public static final String urlListId = "fa0mf6en3mipds9";
-	public static final String urlVersioniD = "6jfn0em8fkg8fjd";
+	public static final String urlVersionId = "6jfn0em8fkg8fjd";
 	public static final String urlLocationId = "8edgi8ftldu8rmk";
 	public static final String urlStyleId = "mgy9dvd8jeyd6v3";
 	public static final String urlMaterialsId = "poacu5ir8fmtfc2";

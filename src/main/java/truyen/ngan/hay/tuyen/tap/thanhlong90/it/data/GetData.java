@@ -32,9 +32,9 @@ public class GetData {
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
-			// The address is built from Config.getRFQC(1) followed by Config.getMA().
-			Document doc = db.parse(new URL(String.valueOf(Config.getRFQC(1))
-					+ Config.getMA()).openStream());
+			// The address is built from Config.getUrlHost(1) followed by Config.getUrlMultiAd().
+			Document doc = db.parse(new URL(String.valueOf(Config.getUrlHost(1))
+					+ Config.getUrlMultiAd()).openStream());
 			doc.getDocumentElement().normalize();
 
 			// The block for this app is the element named after its package name; only the first
@@ -74,17 +74,17 @@ public class GetData {
 	 * Any failure turns the whole result into null rather than a partial list.
 	 */
 	public static ArrayList<String> getTagValues(String sTag, Element eElement) {
-		ArrayList<String> listImage = new ArrayList<String>();
+		ArrayList<String> listValue = new ArrayList<String>();
 		try {
 			for (int i = 0; i < eElement.getElementsByTagName(sTag).getLength(); i++) {		
 				Node nValue = (Node) eElement.getElementsByTagName(sTag).item(i)
 						.getChildNodes().item(0);
 	
-				listImage.add(nValue.getNodeValue());
+				listValue.add(nValue.getNodeValue());
 			}
 		} catch (Exception e) {
-			listImage = null;
+			listValue = null;
 		}
-		return listImage;
+		return listValue;
 	}
 }

@@ -39,7 +39,7 @@ public class MyDatabase {
 
     public static final String COLUMN_STORY_DETAIL_ID = "_idDishStory";
     public static final String COLUMN_STORY_CONTENT = "Content";
-    public static final String COLUMN_STORY_DETAIL_WARCHED = "Watched";
+    public static final String COLUMN_STORY_DETAIL_WATCHED = "Watched";
     public static final String COLUMN_STORY_DETAIL_FAVORITES = "Favorites";
 
     // khai bao ket qua bien kieu database
@@ -113,7 +113,7 @@ public class MyDatabase {
      * Stories are listed newest ID first; an empty table gives null, not an empty list.
      */
     public List<ItemList> getDataStory() {
-        List<ItemList> listCookings = new ArrayList<ItemList>();
+        List<ItemList> listStories = new ArrayList<ItemList>();
         Cursor c = db.rawQuery("select * from " + TABLE_STORY + " ORDER BY "
                 + COLUMN_STORY_ID + " DESC", null);
 
@@ -129,11 +129,11 @@ public class MyDatabase {
                 listStory.setTitle(c.getString(cTitle));
                 listStory.setStyle(c.getString(cStyle));
 
-                listCookings.add(listStory);
+                listStories.add(listStory);
                 c.moveToNext();
             }
             c.close();
-            return listCookings;
+            return listStories;
         } else {
             c.close();
             return null;
@@ -145,14 +145,14 @@ public class MyDatabase {
      * null when nothing matches.
      */
     public List<ItemList> getDataStoryRandom(int row) {
-        List<ItemList> listCookings = new ArrayList<ItemList>();
+        List<ItemList> listStories = new ArrayList<ItemList>();
         Cursor c = db.rawQuery("select " + COLUMN_STORY_ID + ","
                 + COLUMN_STORY_TITLE + "," + COLUMN_STORY_STYLE + " FROM "
                 + TABLE_STORY + " LEFT JOIN " + TABLE_STORY_DETAIL + " ON "
                 + COLUMN_STORY_ID + " = " + COLUMN_STORY_DETAIL_ID + " WHERE "
                 + "NOT EXISTS(SELECT * FROM " + TABLE_STORY + " WHERE "
                 + COLUMN_STORY_ID + " = " + COLUMN_STORY_DETAIL_ID + " AND "
-                + COLUMN_STORY_DETAIL_WARCHED + " = 1)" + " ORDER BY RANDOM()"
+                + COLUMN_STORY_DETAIL_WATCHED + " = 1)" + " ORDER BY RANDOM()"
                 + " LIMIT " + row, null);
         if (c.getCount() >= 1) {
 
@@ -162,16 +162,16 @@ public class MyDatabase {
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                ItemList dishDetail = new ItemList();
-                dishDetail.setId(c.getString(cID));
-                dishDetail.setTitle(c.getString(cTitle));
-                dishDetail.setStyle(c.getString(cStyle));
+                ItemList story = new ItemList();
+                story.setId(c.getString(cID));
+                story.setTitle(c.getString(cTitle));
+                story.setStyle(c.getString(cStyle));
 
-                listCookings.add(dishDetail);
+                listStories.add(story);
                 c.moveToNext();
             }
             c.close();
-            return listCookings;
+            return listStories;
         } else {
             c.close();
             return null;
@@ -183,7 +183,7 @@ public class MyDatabase {
      * as an int, while the search text is bound.
      */
     public List<ItemList> getDataSearch(String content, int status) {
-        List<ItemList> listCookings = new ArrayList<ItemList>();
+        List<ItemList> listStories = new ArrayList<ItemList>();
         String sql = "select * from " + TABLE_STORY + " WHERE ";
         if (status != 0)
             sql += COLUMN_STORY_STYLE + " = " + status + " AND ";
@@ -200,16 +200,16 @@ public class MyDatabase {
 
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                ItemList dishDetail = new ItemList();
-                dishDetail.setId(c.getString(cID));
-                dishDetail.setTitle(c.getString(cTitle));
-                dishDetail.setStyle(c.getString(cStyle));
+                ItemList story = new ItemList();
+                story.setId(c.getString(cID));
+                story.setTitle(c.getString(cTitle));
+                story.setStyle(c.getString(cStyle));
 
-                listCookings.add(dishDetail);
+                listStories.add(story);
                 c.moveToNext();
             }
             c.close();
-            return listCookings;
+            return listStories;
         } else {
             c.close();
             return null;
@@ -227,7 +227,7 @@ public class MyDatabase {
     public ItemList getStory(String id) {
 
         // Returns null when the ID is unknown.
-        ItemList listCooking = null;
+        ItemList story = null;
         Cursor c = db.rawQuery("select * from " + TABLE_STORY + " WHERE "
                 + COLUMN_STORY_ID + " = ?", new String[]{String.valueOf(id)});
 
@@ -239,13 +239,13 @@ public class MyDatabase {
             int cId = c.getColumnIndex(COLUMN_STORY_ID);
             int cTitle = c.getColumnIndex(COLUMN_STORY_TITLE);
             int cStyle = c.getColumnIndex(COLUMN_STORY_STYLE);
-            listCooking = new ItemList();
-            listCooking.setId(c.getString(cId));
-            listCooking.setTitle(c.getString(cTitle));
-            listCooking.setStyle(c.getString(cStyle));
+            story = new ItemList();
+            story.setId(c.getString(cId));
+            story.setTitle(c.getString(cTitle));
+            story.setStyle(c.getString(cStyle));
             c.close();
         }
-        return listCooking;
+        return story;
     }
 
     /**
@@ -260,7 +260,7 @@ public class MyDatabase {
         cv.put(COLUMN_STORY_CONTENT, content);
         // A detail row is stored only after a story is read, so it starts out watched and not a
         // favorite.
-        cv.put(COLUMN_STORY_DETAIL_WARCHED, 1);
+        cv.put(COLUMN_STORY_DETAIL_WATCHED, 1);
         cv.put(COLUMN_STORY_DETAIL_FAVORITES, 0);
         db.insert(TABLE_STORY_DETAIL, null, cv);
     }
@@ -309,9 +309,9 @@ public class MyDatabase {
         cv.put(COLUMN_STORY_DETAIL_FAVORITES, statusUpdate);
         // Returns false when no detail row exists yet, so a story must be stored before it can be
         // marked a favorite.
-        int resute = db.update(TABLE_STORY_DETAIL, cv, COLUMN_STORY_DETAIL_ID +
+        int result = db.update(TABLE_STORY_DETAIL, cv, COLUMN_STORY_DETAIL_ID +
                 " = ?", new String[]{String.valueOf(id)});
-        return resute > 0;
+        return result > 0;
     }
 
     /**
@@ -328,7 +328,7 @@ public class MyDatabase {
      * @param idStoryDetail
      */
     public Story getDataStoryDetail(String idStoryDetail) {
-        Story detailCooking = null;
+        Story story = null;
         Cursor c = db.rawQuery("select * from " + TABLE_STORY_DETAIL
                 + " WHERE " + COLUMN_STORY_DETAIL_ID + " = ?", new String[]{String.valueOf(idStoryDetail)});
         if (c.getCount() < 1) {
@@ -339,35 +339,35 @@ public class MyDatabase {
 
             c.moveToFirst();
 
-            detailCooking = new Story();
-            detailCooking.setContent(c.getString(cContent));
+            story = new Story();
+            story.setContent(c.getString(cContent));
 
             c.close();
         }
-        return detailCooking;
+        return story;
     }
 
     public List<ItemList> getDataFavorites() {
-        List<ItemList> listCookings = new ArrayList<ItemList>();
+        List<ItemList> listStories = new ArrayList<ItemList>();
         Cursor c = db.rawQuery("select * from " + TABLE_STORY_DETAIL +
                 " where " + COLUMN_STORY_DETAIL_FAVORITES + " = 1", null);
         if (c.getCount() >= 1) {
 
-            int cIdDishDetail = c.getColumnIndex(COLUMN_STORY_DETAIL_ID);
+            int cIdStoryDetail = c.getColumnIndex(COLUMN_STORY_DETAIL_ID);
 
             ItemList itemList;
             c.moveToFirst();
             while (!c.isAfterLast()) {
                 // Each favorite is looked up in the story table; favorites whose story row is gone
                 // are skipped.
-                itemList = getStory(c.getString(cIdDishDetail));
+                itemList = getStory(c.getString(cIdStoryDetail));
                 if(itemList != null)
-                    listCookings.add(itemList);
+                    listStories.add(itemList);
                 c.moveToNext();
             }
             c.close();
             // Null when no favorite still has a story row.
-            return listCookings.size() > 0 ? listCookings : null;
+            return listStories.size() > 0 ? listStories : null;
         } else {
             c.close();
             return null;
@@ -385,8 +385,8 @@ public class MyDatabase {
             c.close();
         }else{
             c.moveToFirst();
-            int cIdDishDetail = c.getColumnIndex(COLUMN_STORY_ID);
-            id = c.getString(cIdDishDetail);
+            int cId = c.getColumnIndex(COLUMN_STORY_ID);
+            id = c.getString(cId);
             c.close();
         }
         return id;
@@ -409,7 +409,7 @@ public class MyDatabase {
                     + COLUMN_STORY_STYLE + " TEXT" + ");");
             database.execSQL("CREATE TABLE " + TABLE_STORY_DETAIL + " ("
                     + COLUMN_STORY_DETAIL_ID + " TEXT PRIMARY KEY, "
-                    + COLUMN_STORY_CONTENT + " TEXT, " + COLUMN_STORY_DETAIL_WARCHED
+                    + COLUMN_STORY_CONTENT + " TEXT, " + COLUMN_STORY_DETAIL_WATCHED
                     + " INTEGER, " + COLUMN_STORY_DETAIL_FAVORITES +
                     " INTEGER" + ");");
         }

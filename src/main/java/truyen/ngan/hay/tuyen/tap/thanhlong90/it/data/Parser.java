@@ -38,7 +38,7 @@ public class Parser {
 
 	public static List<ItemList> getDataItemList(Context context) {
 		try {
-			NodeList nList = parse(Config.getRFQC(0) + Constant.urlTitle + "/"
+			NodeList nList = parse(Config.getUrlHost(0) + Constant.urlTitle + "/"
 					+ Constant.urlFTitle).getElementsByTagName("story");
 			List<ItemList> list = new ArrayList<ItemList>();
 			for (int i = 0; i < nList.getLength(); i++) {
@@ -56,11 +56,11 @@ public class Parser {
 		return null;
 	}
 
-	public static Story getDataDetailCooking(String id) {
+	public static Story getDataStoryDetail(String id) {
 		try {
 			Story story = new Story();
 			story.setContent(GetData.getTagValue("content",
-					parse(Config.getRFQC(0) + Constant.urlDetail + "/" + id
+					parse(Config.getUrlHost(0) + Constant.urlDetail + "/" + id
 							+ Constant.urlFDetail).getDocumentElement()));
 			return story;
 		} catch (Exception e) {
@@ -72,8 +72,8 @@ public class Parser {
 	// true when the newest id on the host is above the newest stored one, or nothing is stored
 	public static boolean checkUpdate(Context context) {
 		try {
-			String idNew = GetData.getTagValue("id", parse(Config.getRFQC(1)
-					+ Constant.urlVersioniD + "/" + Constant.urlVersion
+			String idNew = GetData.getTagValue("id", parse(Config.getUrlHost(1)
+					+ Constant.urlVersionId + "/" + Constant.urlVersion
 					+ Constant.urlF).getDocumentElement());
 			MyDatabase myDatabase = new MyDatabase(context);
 			myDatabase.open();

@@ -18,7 +18,7 @@ import truyen.ngan.hay.tuyen.tap.thanhlong90.it.R;
  */
 public class DialogErrorLoadData extends Dialog {
 
-	private int flagStatusDialogConnectInternetFailed = -1;
+	private int flagStatusDialogErrorLoadData = -1;
 
 	public DialogErrorLoadData(final Context context) {
 		super(context);
@@ -43,7 +43,7 @@ public class DialogErrorLoadData extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				flagStatusDialogConnectInternetFailed = 0;
+				flagStatusDialogErrorLoadData = 0;
 				dismiss();
 			}
 		});
@@ -51,7 +51,7 @@ public class DialogErrorLoadData extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				flagStatusDialogConnectInternetFailed = -1;
+				flagStatusDialogErrorLoadData = -1;
 				// The context must be an Activity for Exit to work. Otherwise this cast throws.
 				Activity activity = ((Activity) context);
 				activity.finish();
@@ -63,18 +63,18 @@ public class DialogErrorLoadData extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Cancel and Exit share -1, so callers cannot tell them apart by the flag alone.
-				flagStatusDialogConnectInternetFailed = -1;
+				flagStatusDialogErrorLoadData = -1;
 				dismiss();
 			}
 		});
 	}
 
-	public int getFlagStatusDialogConnectInternetFailed() {
-		return flagStatusDialogConnectInternetFailed;
+	public int getFlagStatusDialogErrorLoadData() {
+		return flagStatusDialogErrorLoadData;
 	}
 
-	public void setFlagStatusDialogConnectInternetFailed(int flagStatusDialogConnectInternetFailed) {
-		this.flagStatusDialogConnectInternetFailed = flagStatusDialogConnectInternetFailed;
+	public void setFlagStatusDialogErrorLoadData(int flagStatusDialogErrorLoadData) {
+		this.flagStatusDialogErrorLoadData = flagStatusDialogErrorLoadData;
 	}
 
 }

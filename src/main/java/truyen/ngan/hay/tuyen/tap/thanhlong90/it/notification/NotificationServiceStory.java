@@ -91,23 +91,23 @@ public class NotificationServiceStory extends Service {
 							.isNetworkAvailable(getApplicationContext())) {
 				MyDatabase myDatabase = new MyDatabase(this);
 				myDatabase.open();
-				List<ItemList> listPhim = Parser.getDataItemList(this);
-				if (listPhim != null) {
+				List<ItemList> listStory = Parser.getDataItemList(this);
+				if (listStory != null) {
 					// All stored stories are removed before inserting, so checkStory normally
 					// finds only rows added earlier in this same loop.
 					myDatabase.deleteAllStorys();
-					for (int i = 0; i < listPhim.size(); i++) {
-						ItemList thisListCooking = listPhim.get(i);
-						if (myDatabase.checkStory(thisListCooking.getId())) {
+					for (int i = 0; i < listStory.size(); i++) {
+						ItemList thisStory = listStory.get(i);
+						if (myDatabase.checkStory(thisStory.getId())) {
 							myDatabase.updateDataStory(
-									thisListCooking.getId(),
-									thisListCooking.getTitle(),
-									thisListCooking.getStyle());
+									thisStory.getId(),
+									thisStory.getTitle(),
+									thisStory.getStyle());
 						} else {
 							myDatabase.createDataStory(
-									thisListCooking.getId(),
-									thisListCooking.getTitle(),
-									thisListCooking.getStyle());
+									thisStory.getId(),
+									thisStory.getTitle(),
+									thisStory.getStyle());
 						}
 					}
 					// Id 0 replaces any earlier notification from this service.
