@@ -662,8 +662,7 @@ public class DetailStoryFragment extends Fragment {
 	 */
 	public void addPopTextSize() {
 		ivMenuSetting.setImageResource(R.drawable.state_button_setting_1);
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
-				.from(listActivity);
+		LayoutInflater inflater = LayoutInflater.from(listActivity);
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.item_pop_text_size, layoutSetting, false);
 
@@ -784,8 +783,7 @@ public class DetailStoryFragment extends Fragment {
 	 */
 	public void addPopSpaceLine() {
 		ivMenuSetting.setImageResource(R.drawable.state_button_setting_1);
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
-				.from(listActivity);
+		LayoutInflater inflater = LayoutInflater.from(listActivity);
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.item_pop_text_size, layoutSetting, false);
 

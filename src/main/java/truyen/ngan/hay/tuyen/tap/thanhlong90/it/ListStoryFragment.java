@@ -350,8 +350,7 @@ public class ListStoryFragment extends Fragment {
 			myTaskCheckUpdate.execute();
 		}
 		
-		MyTaskLoadMultiAd myTaskLoadMultiAd = new MyTaskLoadMultiAd();
-		myTaskLoadMultiAd.execute("");
+		new MyTaskLoadMultiAd().execute("");
 
 		return rootView;
 	}
@@ -503,7 +502,7 @@ public class ListStoryFragment extends Fragment {
 		// new buttons, and returns. If the database gives no random rows, control falls through to
 		// the style path below with intSelectMenu still -1000, which matches no style, so nothing
 		// is added.
-		if ((intSelectMenu == -1000)) {
+		if (intSelectMenu == -1000) {
 
 			myDatabase.open();
 			listStoryRandom = myDatabase.getDataStoryRandom(rowRandom);
@@ -526,7 +525,7 @@ public class ListStoryFragment extends Fragment {
 		// adds up to dataLoadDefault (15) rows. With 40 hits, calls show 0-14, 15-29 and 30-39,
 		// and only the first two add the "add" view. Callers must reset dataLoadNumber to 0 before
 		// a fresh search.
-		if ((intSelectMenu == -2000)) {
+		if (intSelectMenu == -2000) {
 
 			flag = intSelectMenu;
 
@@ -818,7 +817,7 @@ public class ListStoryFragment extends Fragment {
 		@SuppressLint("InflateParams")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ItemMenu itemMenu = (ItemMenu) listItem.get(position);
+			ItemMenu itemMenu = listItem.get(position);
 
 			View view;
 
@@ -888,8 +887,7 @@ public class ListStoryFragment extends Fragment {
 				myDatabase.deleteAllStorys();
 
 				ItemList thisStory;
-				int k = listStory.size();
-				for (int i = 0; i < k; i++) {
+				for (int i = 0; i < listStory.size(); i++) {
 					thisStory = listStory.get(i);
 					if (myDatabase.checkStory(thisStory.getId())) {
 						myDatabase.updateDataStory(thisStory.getId(),

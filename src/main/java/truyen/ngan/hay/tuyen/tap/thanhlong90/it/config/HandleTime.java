@@ -65,8 +65,8 @@ public class HandleTime {
 			if (totalDay > 0) {
 				// Over 365 days shows whole years, e.g. 800 days gives 2 years ago.
 				if (totalDay > 365) {
-					result = new StringBuilder(String.valueOf(totalYear)).append(" ").append(
-							context.getResources().getText(R.string.years_ago)).toString();
+					result = totalYear + " "
+							+ context.getResources().getText(R.string.years_ago);
 				} else if (totalDay <= 7) {
 					// Within a week, the weekday name of the stored time is shown.
 					int day = cal1.get(Calendar.DAY_OF_WEEK);
@@ -88,9 +88,9 @@ public class HandleTime {
 				} else {
 					// Older than a week shows day and month, e.g. "5 month 3" with the month made
 					// 1-based.
-					result = new StringBuilder(String.valueOf(cal1.get(Calendar.DAY_OF_MONTH))).append(" ")
-							.append(context.getResources().getText(R.string.month)).append(" ")
-							.append((cal1.get(Calendar.MONTH)+1)).toString();
+					result = cal1.get(Calendar.DAY_OF_MONTH) + " "
+							+ context.getResources().getText(R.string.month) + " "
+							+ (cal1.get(Calendar.MONTH)+1);
 				}
 			} 
 			else {
@@ -100,7 +100,7 @@ public class HandleTime {
 					 if(cal1.get(Calendar.DAY_OF_MONTH) != cal2.get(Calendar.DAY_OF_MONTH))
 						 result = context.getResources().getText(R.string.yesterday).toString();
 					 else
-						 result = new StringBuilder(String.valueOf(cal1.get(Calendar.HOUR_OF_DAY))).append(":").append(cal1.get(Calendar.MINUTE)).toString();
+						 result = cal1.get(Calendar.HOUR_OF_DAY) + ":" + cal1.get(Calendar.MINUTE);
 				 }
 			}
 		}

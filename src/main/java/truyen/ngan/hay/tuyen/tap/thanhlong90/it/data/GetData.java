@@ -33,7 +33,7 @@ public class GetData {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 
 			// The address is built from Config.getUrlHost(1) followed by Config.getUrlMultiAd().
-			Document doc = db.parse(new URL(String.valueOf(Config.getUrlHost(1))
+			Document doc = db.parse(new URL(Config.getUrlHost(1)
 					+ Config.getUrlMultiAd()).openStream());
 			doc.getDocumentElement().normalize();
 
@@ -65,7 +65,7 @@ public class GetData {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 
 		return nValue.getNodeValue();
 	}
@@ -77,7 +77,7 @@ public class GetData {
 		ArrayList<String> listValue = new ArrayList<String>();
 		try {
 			for (int i = 0; i < eElement.getElementsByTagName(sTag).getLength(); i++) {		
-				Node nValue = (Node) eElement.getElementsByTagName(sTag).item(i)
+				Node nValue = eElement.getElementsByTagName(sTag).item(i)
 						.getChildNodes().item(0);
 	
 				listValue.add(nValue.getNodeValue());

@@ -309,9 +309,8 @@ public class MyDatabase {
         cv.put(COLUMN_STORY_DETAIL_FAVORITES, statusUpdate);
         // Returns false when no detail row exists yet, so a story must be stored before it can be
         // marked a favorite.
-        int result = db.update(TABLE_STORY_DETAIL, cv, COLUMN_STORY_DETAIL_ID +
-                " = ?", new String[]{String.valueOf(id)});
-        return result > 0;
+        return db.update(TABLE_STORY_DETAIL, cv, COLUMN_STORY_DETAIL_ID +
+                " = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     /**

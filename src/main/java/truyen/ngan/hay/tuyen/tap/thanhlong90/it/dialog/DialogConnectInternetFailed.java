@@ -55,8 +55,7 @@ public class DialogConnectInternetFailed extends Dialog {
 				flagStatusDialogConnectInternetFailed = -1;
 				// The cast requires the dialog to be built with an Activity context. An
 				// application context throws ClassCastException here.
-				Activity activity = ((Activity) context);
-				activity.finish();
+				((Activity) context).finish();
 				dismiss();
 			}
 		});

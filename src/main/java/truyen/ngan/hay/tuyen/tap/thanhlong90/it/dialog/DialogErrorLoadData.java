@@ -53,8 +53,7 @@ public class DialogErrorLoadData extends Dialog {
 			public void onClick(View v) {
 				flagStatusDialogErrorLoadData = -1;
 				// The context must be an Activity for Exit to work. Otherwise this cast throws.
-				Activity activity = ((Activity) context);
-				activity.finish();
+				((Activity) context).finish();
 				dismiss();
 			}
 		});

@@ -53,13 +53,11 @@ public class DialogFavorites extends Dialog {
 				if (statusFavorites == 1) {
 					// The flag changes only if the database update returns true, so a failed write
 					// leaves it at its previous value, -1 at first.
-					boolean result = myDatabase.updateStatusFavorites(id, 0);
-					if (result) {
+					if (myDatabase.updateStatusFavorites(id, 0)) {
 						flagStatusFavorites = 0;
 					}
 				} else {
-					boolean result = myDatabase.updateStatusFavorites(id, 1);
-					if (result) {
+					if (myDatabase.updateStatusFavorites(id, 1)) {
 						flagStatusFavorites = 1;
 					}
 				}

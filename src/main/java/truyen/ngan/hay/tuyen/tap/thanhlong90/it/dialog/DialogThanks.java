@@ -44,8 +44,7 @@ public class DialogThanks extends Dialog {
 				try {
 					// The context must be an Activity, or this cast throws ClassCastException,
 					// which the catch below does not handle.
-					Activity activity = (Activity) context;
-					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.truyennganhay")));
+					((Activity) context).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.truyennganhay")));
 				} catch (ActivityNotFoundException e) {
 				}
 
